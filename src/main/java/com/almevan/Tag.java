@@ -1,0 +1,7 @@
+package com.almevan;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class Tag {
+}
