@@ -190,11 +190,13 @@ public class Csv {
 				        new OutputStreamWriter(new FileOutputStream(csv, true), "UTF-8"));
 
 				// まず販売価格があれば正規価格と置き換え。
+				// Item.setPrice keeps the higher price, so the lower sale price is taken here.
+				String purchasePrice = item.getPrice();
 				if (item.getSalePrice() != null && item.getSalePrice().length() > 0 && !"0".equals(item.getSalePrice())) {
-					item.setPrice(item.getSalePrice());
+					purchasePrice = item.getSalePrice();
 				}
 				// 仕入れ価格から販売価格を計算する
-				String price = priceMaker.makePrice(item.getPrice());
+				String price = priceMaker.makePrice(purchasePrice);
 
 				
 				writer.append(item.getId());
@@ -256,7 +258,7 @@ public class Csv {
 				writer.append(",");
 				writer.append(""); // メモ
 				writer.append(",");
-				writer.append(item.getPrice()); // 仕入れ値
+				writer.append(purchasePrice); // 仕入れ値
 				
 				writer.newLine();
 

@@ -27,6 +27,25 @@ public class SelectData {
     }
 
     /**
+     * Marketplace categories for the settings window. Entry 0 is the empty string; the others are
+     * colon-separated paths, as in countrys.
+     */
+    public static String[] categorys={
+             ""
+            ,"レディースファッション:トップス:Tシャツ・カットソー"
+            ,"レディースファッション:トップス:ニット・セーター"
+            ,"レディースファッション:ワンピース・オールインワン:ワンピース"
+            ,"レディースファッション:アウター:ジャケット"
+            ,"レディースファッション:バッグ・カバン:ショルダーバッグ・ポシェット"
+            ,"レディースファッション:靴・シューズ:スニーカー"
+            ,"メンズファッション:トップス:Tシャツ・カットソー"
+            ,"メンズファッション:トップス:パーカー・フーディ"
+            ,"メンズファッション:アウター:ジャケット"
+            ,"メンズファッション:パンツ・ボトムス:デニム・ジーパン"
+            ,"メンズファッション:バッグ・カバン:バックパック・リュック"
+            ,"メンズファッション:靴・ブーツ・サンダル:スニーカー"
+    };
+    /**
      * Entry 0 is the "指定なし" option; the remaining entries keep their listed order. Callers that
      * select by position depend on that order.
      */

@@ -185,7 +185,7 @@ public abstract class ItemPage extends Browser
 				activityLog(String.format("[INFO] %s read success. value=%s", elemType.getLabel(), text));
 			}
 		} catch(Exception e) {
-			printStackTrace();
+			e.printStackTrace();
 		}
 		return text;
 	}

@@ -1,0 +1,10 @@
+package helpers;
+
+/**
+ * The supplier sites that Localization knows.
+ */
+public enum Domain {
+	RALDENO,
+	YOOX,
+	GALVITOR
+}

@@ -1,0 +1,67 @@
+package ListGetter.ListGetter;
+
+import static org.junit.Assert.assertEquals;
+
+import com.almevan.Item;
+
+import java.awt.Component;
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/**
+ * J3: the settings window loads both files and saves them back as JSON.
+ */
+public class ConfigPanelTest {
+
+	static AbstractButton button(ConfigPanel panel, String text) {
+		for (Component c : panel.getContentPane().getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	static void type(ConfigPanel panel, String field, String text) throws Exception {
+		Field f = ConfigPanel.class.getDeclaredField(field);
+		f.setAccessible(true);
+		((JTextComponent) f.get(panel)).setText(text);
+	}
+
+	@Test
+	public void savesEditedSettingsAsJson() throws Exception {
+		Settings.save(Settings.config("150", "10", "1.3", "1500", "500", "site"));
+		ConfigPanel panel = new ConfigPanel();
+		try {
+			type(panel, "textRate", "１６０");
+			type(panel, "textLocalFee", "８００");
+			type(panel, "textBrand", "Other Brand");
+			StringBuilder code = new StringBuilder();
+			while (code.length() < 454) {
+				code.append("Ab1");
+			}
+			type(panel, "textFarPass", code.substring(0, 454));
+			button(panel, "ツール起動ごとにまとめる").doClick();
+			button(panel, "保存").doClick();
+		} finally {
+			panel.dispose();
+		}
+
+		Json json = new Json();
+		Config config = json.getConfig();
+		assertEquals("160", config.getRate());
+		assertEquals("800", config.getLocalFee());
+		assertEquals("1.3", config.getItemRate());
+		assertEquals("tool", config.getListFolderCondition());
+		assertEquals(454, config.getFarPass().length());
+		Item item = json.getItem();
+		assertEquals("other brand", item.getBrand());
+		assertEquals("【$BRAND】", item.getHeader());
+		assertEquals("30", item.getLimit());
+		assertEquals(SelectData.categorys[1], item.getCategory());
+	}
+}
