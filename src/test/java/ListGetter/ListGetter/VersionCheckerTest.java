@@ -1,0 +1,21 @@
+package ListGetter.ListGetter;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+
+/**
+ * J9: the latest version is read from the tool site's download page.
+ */
+public class VersionCheckerTest {
+
+	@Test
+	public void readsTheAnnouncedVersion() throws Exception {
+		String announced = new String(Files.readAllBytes(Paths.get("stubs/version.txt")), StandardCharsets.UTF_8).trim();
+		assertEquals(announced, new VersionChecker().getLastVersion(VersionChecker.LISTGETTER_URL));
+	}
+}
