@@ -11,6 +11,7 @@ import javax.swing.JOptionPane;
 import net.melvetec.db.DBProxy;
 
 import org.json.JSONArray;
+import org.openqa.selenium.WebDriver;
 
 /**
  * What the tests read of the stand-ins that stubs/start runs: the accounts file, the StartLog
@@ -37,6 +38,39 @@ public class StandIns {
 			}
 		}
 		return count;
+	}
+
+	/** Runs App.start for the site label and list URL with the listed login key. */
+	public static void crawl(String label, String url) throws Exception {
+		App app = new App(label, url);
+		app.getUser().setPass(account()[0]);
+		try {
+			app.start();
+		} finally {
+			quit(app.getAlmevan().getDriver());
+		}
+	}
+
+	/** A crawl may have closed the browser already. */
+	public static void quit(WebDriver driver) {
+		try {
+			driver.quit();
+		} catch (Exception e) {
+			System.out.println("browser already closed: " + e);
+		}
+	}
+
+	/** The CSV row of the item id, up to the next row: a row holds quoted line breaks. */
+	public static String row(String csv, String id) {
+		int start = csv.indexOf("\n" + id + ",");
+		if (start == -1) {
+			return null;
+		}
+		int end = csv.indexOf("\n", start + 1);
+		while (end != -1 && !csv.substring(end + 1).matches("(?s)[0-9A-Za-z-]+,.*")) {
+			end = csv.indexOf("\n", end + 1);
+		}
+		return csv.substring(start + 1, end == -1 ? csv.length() : end);
 	}
 
 	/** The request log's lines from the given line on. */
