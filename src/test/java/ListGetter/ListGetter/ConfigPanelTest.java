@@ -40,11 +40,7 @@ public class ConfigPanelTest {
 			type(panel, "textRate", "１６０");
 			type(panel, "textLocalFee", "８００");
 			type(panel, "textBrand", "Other Brand");
-			StringBuilder code = new StringBuilder();
-			while (code.length() < 454) {
-				code.append("Ab1");
-			}
-			type(panel, "textFarPass", code.substring(0, 454));
+			type(panel, "textFarPass", Settings.raldenoCode());
 			button(panel, "ツール起動ごとにまとめる").doClick();
 			button(panel, "保存").doClick();
 		} finally {
@@ -57,7 +53,7 @@ public class ConfigPanelTest {
 		assertEquals("800", config.getLocalFee());
 		assertEquals("1.3", config.getItemRate());
 		assertEquals("tool", config.getListFolderCondition());
-		assertEquals(454, config.getFarPass().length());
+		assertEquals(Settings.raldenoCode(), config.getFarPass());
 		Item item = json.getItem();
 		assertEquals("other brand", item.getBrand());
 		assertEquals("【$BRAND】", item.getHeader());

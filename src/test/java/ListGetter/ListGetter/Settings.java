@@ -22,6 +22,15 @@ public class Settings {
 		return config;
 	}
 
+	/** A raldeno access code as the settings window keeps it: 454 characters. */
+	public static String raldenoCode() {
+		StringBuilder code = new StringBuilder();
+		while (code.length() < 454) {
+			code.append("Ab1");
+		}
+		return code.substring(0, 454);
+	}
+
 	public static Item item() {
 		Item item = new Item();
 		item.setHeader("【$BRAND】");
