@@ -1,6 +1,6 @@
 package ListGetter.ListGetter;
 
-// Static lookup data used for the selection lists: a day-count array and the theme,
+// Static lookup data used for the selection lists: a day-count array and the category, theme,
 // season and country option tables.
 public class SelectData {
     /**

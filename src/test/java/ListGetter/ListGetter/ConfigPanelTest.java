@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -17,8 +18,8 @@ import org.junit.Test;
  */
 public class ConfigPanelTest {
 
-	static AbstractButton button(ConfigPanel panel, String text) {
-		for (Component c : panel.getContentPane().getComponents()) {
+	static AbstractButton button(JFrame frame, String text) {
+		for (Component c : frame.getContentPane().getComponents()) {
 			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
 				return (AbstractButton) c;
 			}
@@ -26,10 +27,11 @@ public class ConfigPanelTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	static void type(ConfigPanel panel, String field, String text) throws Exception {
-		Field f = ConfigPanel.class.getDeclaredField(field);
+	/** Types into the window's private text field of that name. */
+	static void type(JFrame frame, String field, String text) throws Exception {
+		Field f = frame.getClass().getDeclaredField(field);
 		f.setAccessible(true);
-		((JTextComponent) f.get(panel)).setText(text);
+		((JTextComponent) f.get(frame)).setText(text);
 	}
 
 	@Test
@@ -40,7 +42,7 @@ public class ConfigPanelTest {
 			type(panel, "textRate", "１６０");
 			type(panel, "textLocalFee", "８００");
 			type(panel, "textBrand", "Other Brand");
-			type(panel, "textFarPass", Settings.raldenoCode());
+			type(panel, "textFarPass", Settings.code("Ab1", 454));
 			button(panel, "ツール起動ごとにまとめる").doClick();
 			button(panel, "保存").doClick();
 		} finally {
@@ -53,7 +55,7 @@ public class ConfigPanelTest {
 		assertEquals("800", config.getLocalFee());
 		assertEquals("1.3", config.getItemRate());
 		assertEquals("tool", config.getListFolderCondition());
-		assertEquals(Settings.raldenoCode(), config.getFarPass());
+		assertEquals(Settings.code("Ab1", 454), config.getFarPass());
 		Item item = json.getItem();
 		assertEquals("other brand", item.getBrand());
 		assertEquals("【$BRAND】", item.getHeader());

@@ -23,11 +23,7 @@ public class GalvitorCrawlTest {
 	@Test
 	public void crawlsWithTheSavedCookieAndTheJapanCookie() throws Exception {
 		Config config = Settings.config("1", "10", "1.3", "1500", "500", "site");
-		StringBuilder rememberMe = new StringBuilder();
-		while (rememberMe.length() < 220) {
-			rememberMe.append("Rm7");
-		}
-		config.setMatchCookies(rememberMe.substring(0, 220));
+		config.setMatchCookies(Settings.code("Rm7", 220));
 		Settings.save(config);
 		CsvTest.deleteTree(FOLDER);
 		int logStart = StandIns.logLines();

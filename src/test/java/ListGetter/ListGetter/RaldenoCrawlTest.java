@@ -22,7 +22,7 @@ public class RaldenoCrawlTest {
 	@Test
 	public void logsInAndWritesOneRowPerItemInStock() throws Exception {
 		Config config = Settings.config("1", "10", "1.3", "1500", "500", "site");
-		config.setFarPass(Settings.raldenoCode());
+		config.setFarPass(Settings.code("Ab1", 454));
 		Settings.save(config);
 		CsvTest.deleteTree(FOLDER);
 		int logStart = StandIns.logLines();

@@ -22,13 +22,13 @@ public class Settings {
 		return config;
 	}
 
-	/** A raldeno access code as the settings window keeps it: 454 characters. */
-	public static String raldenoCode() {
+	/** A saved access code of that length: raldeno's is kept at 454, galvitor's at 200 to 250. */
+	public static String code(String unit, int length) {
 		StringBuilder code = new StringBuilder();
-		while (code.length() < 454) {
-			code.append("Ab1");
+		while (code.length() < length) {
+			code.append(unit);
 		}
-		return code.substring(0, 454);
+		return code.substring(0, length);
 	}
 
 	public static Item item() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -15,7 +16,8 @@ public class VersionCheckerTest {
 
 	@Test
 	public void readsTheAnnouncedVersion() throws Exception {
-		String announced = new String(Files.readAllBytes(Paths.get("stubs/version.txt")), StandardCharsets.UTF_8).trim();
+		List<String> lines = Files.readAllLines(Paths.get("stubs/version.txt"), StandardCharsets.UTF_8);
+		String announced = lines.get(lines.size() - 1).trim();
 		assertEquals(announced, new VersionChecker().getLastVersion(VersionChecker.LISTGETTER_URL));
 	}
 }

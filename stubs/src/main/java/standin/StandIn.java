@@ -119,13 +119,16 @@ public class StandIn {
 		return null;
 	}
 
-	/** The download pages announce the latest version, kept in stubs/version.txt. */
+	/** The download pages announce the latest version: the last line of stubs/version.txt. */
 	static void versionPage(HttpExchange exchange, String path) throws IOException {
 		if (!path.equals("/listgetter/") && !path.equals("/modeling/")) {
 			send(exchange, 404, "text/plain", "not found");
 			return;
 		}
-		String version = new String(Files.readAllBytes(stubs.resolve("version.txt")), StandardCharsets.UTF_8).trim();
+		String version = "";
+		for (String line : Files.readAllLines(stubs.resolve("version.txt"), StandardCharsets.UTF_8)) {
+			version = line.startsWith("#") ? version : line.trim();
+		}
 		send(exchange, 200, "text/html; charset=utf-8",
 				"<html><body>\n<h1>ダウンロード</h1>\n<p>最新版バージョン" + version + "</p>\n</body></html>\n");
 	}
