@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -25,7 +23,7 @@ public class FentetraCrawlTest {
 
 		StandIns.crawl("yoox", "https://www.fentetra.com/us/women/sale/shoponline");
 
-		String csv = new String(Files.readAllBytes(new File(FOLDER, "Yoox.csv").toPath()), StandardCharsets.UTF_8);
+		String csv = StandIns.csv(FOLDER);
 		String coat = StandIns.row(csv, "18000001AB");
 		assertTrue(csv, coat.startsWith("18000001AB,【SAMPLE LABEL】ウールブレンド コート,sample label,"));
 		assertTrue(coat, coat.contains(",https://www.fentetra.com/jp/18000001AB/item#dept=sale&cod10=18000001AB,"));
@@ -37,8 +35,7 @@ public class FentetraCrawlTest {
 		assertTrue(tote, tote.contains(",19300,") && tote.contains("】\nホワイト: 在庫あり、\n\"") && tote.contains(",\"ホワイト系,ホワイト\","));
 		assertNull(StandIns.row(csv, "18000003EF"));
 
-		String[] images = RaldenoCrawlTest.sorted(new File(FOLDER, "18000001AB").list());
-		assertArrayEquals(new String[] { "1.jpg", "2.jpg", "3.jpg" }, images);
+		assertArrayEquals(new String[] { "1.jpg", "2.jpg", "3.jpg" }, StandIns.files(new File(FOLDER, "18000001AB")));
 		assertArrayEquals(new String[] { "1.jpg" }, new File(FOLDER, "18000002CD").list());
 	}
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.galvitor.GalvitorListPage;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -42,7 +40,7 @@ public class GalvitorCrawlTest {
 		// The /612/ images are downloaded in sorted order, whatever the page order.
 		assertTrue(log, log.matches("(?s).*/612/1300001_1\\.jpg[^\\n]*\\n[^\\n]*/612/1300001_2\\.jpg[^\\n]*\\n[^\\n]*/612/1300001_3\\.jpg.*"));
 
-		String csv = new String(Files.readAllBytes(new File(FOLDER, "Match.csv").toPath()), StandardCharsets.UTF_8);
+		String csv = StandIns.csv(FOLDER);
 		String tote = StandIns.row(csv, "1300001");
 		assertTrue(csv, tote.startsWith("1300001,【SAMPLE MAISON】レザー トートバッグ,sample maison,"));
 		// ¥52,000: 52000 × 1.1 × 1.3 + 2000 = 76360 → 76400
@@ -51,6 +49,6 @@ public class GalvitorCrawlTest {
 		String pouch = StandIns.row(csv, "1300002");
 		assertTrue(pouch, pouch.contains("】\nマルチカラー\nワンサイズ\n") && pouch.contains(",28700,"));
 		assertNull(StandIns.row(csv, "1300003"));
-		assertArrayEquals(new String[] { "1.jpg", "2.jpg", "3.jpg" }, RaldenoCrawlTest.sorted(new File(FOLDER, "1300001").list()));
+		assertArrayEquals(new String[] { "1.jpg", "2.jpg", "3.jpg" }, StandIns.files(new File(FOLDER, "1300001")));
 	}
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +29,7 @@ public class PelmevanCrawlTest {
 	public void writesOneRowAndImageFolderPerItemInStock() throws Exception {
 		StandIns.crawl("ASOS", "https://www.pelmevan.com/women/outlet/cat/?cid=27391&page=2");
 
-		String csv = new String(Files.readAllBytes(new File(FOLDER, "Asos.csv").toPath()), StandardCharsets.UTF_8);
+		String csv = StandIns.csv(FOLDER);
 		String limit = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
 		assertTrue(csv, csv.startsWith("＊フォルダ名,"));
 		String shirt = StandIns.row(csv, "20010001");
@@ -48,9 +45,7 @@ public class PelmevanCrawlTest {
 		assertFalse(new File(FOLDER, "20010003").exists());
 
 		for (String id : new String[] { "20010001", "20010002" }) {
-			String[] images = new File(FOLDER, id).list();
-			Arrays.sort(images);
-			assertArrayEquals(new String[] { "1.jpg", "2.jpg", "3.jpg" }, images);
+			assertArrayEquals(new String[] { "1.jpg", "2.jpg", "3.jpg" }, StandIns.files(new File(FOLDER, id)));
 		}
 	}
 

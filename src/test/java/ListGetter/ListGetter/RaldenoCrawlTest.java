@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -30,7 +27,7 @@ public class RaldenoCrawlTest {
 		StandIns.crawl("Raldeno", "https://www.raldeno.com/uk/shopping/women/sale/items.aspx");
 
 		assertTrue(StandIns.logSince(logStart).contains("www.raldeno.com /jp cookies=[__Host-FF.AppCookie]"));
-		String csv = new String(Files.readAllBytes(new File(FOLDER, "Far.csv").toPath()), StandardCharsets.UTF_8);
+		String csv = StandIns.csv(FOLDER);
 		String coat = StandIns.row(csv, "18000001");
 		assertTrue(csv, coat.startsWith("18000001,【ACNE STUDIOS】ノッチドラペル ウールコート,acne studios,"));
 		assertTrue(coat, coat.contains(",https://www.raldeno.com/jp/shopping/women/acne-studios-wool-coat-item-18000001.aspx?storeid=9001,"));
@@ -43,12 +40,7 @@ public class RaldenoCrawlTest {
 		assertTrue(scarf, scarf.contains(",\"ネイビー系\",") && scarf.contains(",47600,") && scarf.contains("ワンサイズ残り1点"));
 		assertNull(StandIns.row(csv, "18000003"));
 
-		assertArrayEquals(new String[] { "1.jpg", "2.jpg" }, sorted(new File(FOLDER, "18000001").list()));
-		assertArrayEquals(new String[] { "1.jpg" }, sorted(new File(FOLDER, "18000002").list()));
-	}
-
-	static String[] sorted(String[] names) {
-		Arrays.sort(names);
-		return names;
+		assertArrayEquals(new String[] { "1.jpg", "2.jpg" }, StandIns.files(new File(FOLDER, "18000001")));
+		assertArrayEquals(new String[] { "1.jpg" }, StandIns.files(new File(FOLDER, "18000002")));
 	}
 }

@@ -1,9 +1,11 @@
 package ListGetter.ListGetter;
 
 import java.awt.Window;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -58,6 +60,18 @@ public class StandIns {
 		} catch (Exception e) {
 			System.out.println("browser already closed: " + e);
 		}
+	}
+
+	/** The CSV a crawl wrote into its list folder, named after the folder. */
+	public static String csv(File folder) throws Exception {
+		return new String(Files.readAllBytes(new File(folder, folder.getName() + ".csv").toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** The file names in a folder, sorted. */
+	public static String[] files(File folder) {
+		String[] names = folder.list();
+		Arrays.sort(names);
+		return names;
 	}
 
 	/** The CSV row of the item id, up to the next row: a row holds quoted line breaks. */
