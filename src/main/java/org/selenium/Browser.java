@@ -145,26 +145,16 @@ public class Browser {
 	 * The text of the first xpath present, or null when none is.
 	 */
 	public String read(ArrayList<String> xpaths) {
-		for (String xpath : xpaths) {
-			String text = getText(By.xpath(xpath));
-			if (text != null) {
-				return text;
-			}
-		}
-		return null;
+		List<WebElement> elements = getElements(xpaths);
+		return elements.size() == 0 ? null : elements.get(0).getText();
 	}
 
 	/**
 	 * The innerText of the first xpath present, or "" when none is.
 	 */
 	public String readInnerText(ArrayList<String> xpaths) {
-		for (String xpath : xpaths) {
-			List<WebElement> elements = driver.findElements(By.xpath(xpath));
-			if (elements.size() > 0) {
-				return elements.get(0).getAttribute("innerText");
-			}
-		}
-		return "";
+		List<WebElement> elements = getElements(xpaths);
+		return elements.size() == 0 ? "" : elements.get(0).getAttribute("innerText");
 	}
 
 	/**

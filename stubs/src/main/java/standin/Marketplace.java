@@ -24,7 +24,7 @@ public class Marketplace {
 			StandIn.send(exchange, 200, "text/html; charset=utf-8", page("almevan", "<p>ようこそ</p>"));
 			break;
 		case "/my/":
-			String memberId = memberId(StandIn.cookie(exchange, LOGIN_COOKIE));
+			String memberId = memberId(StandIn.cookies(exchange).get(LOGIN_COOKIE));
 			if (memberId == null) {
 				StandIn.redirect(exchange, "https://www.almevan.com/login/");
 			} else {

@@ -26,7 +26,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -68,7 +69,7 @@ public class StandIn {
 	static void handle(HttpExchange exchange) throws IOException {
 		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 		String path = exchange.getRequestURI().getPath();
-		log.println(host + " " + path + " cookies=" + cookieNames(exchange));
+		log.println(host + " " + path + " cookies=" + cookies(exchange).keySet());
 		try {
 			switch (host) {
 			case "query.example":
@@ -96,27 +97,16 @@ public class StandIn {
 		}
 	}
 
-	static List<String> cookieNames(HttpExchange exchange) {
-		List<String> names = new ArrayList<String>();
-		for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", new ArrayList<String>())) {
-			for (String cookie : header.split(";")) {
-				names.add(cookie.split("=", 2)[0].trim());
-			}
-		}
-		return names;
-	}
-
-	/** The value of the named cookie, or null. */
-	static String cookie(HttpExchange exchange, String name) {
+	/** The request's cookies, name to value, in the order sent. */
+	static Map<String, String> cookies(HttpExchange exchange) {
+		Map<String, String> cookies = new LinkedHashMap<String, String>();
 		for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", new ArrayList<String>())) {
 			for (String cookie : header.split(";")) {
 				String[] pair = cookie.trim().split("=", 2);
-				if (pair[0].equals(name) && pair.length == 2) {
-					return pair[1];
-				}
+				cookies.put(pair[0], pair.length == 2 ? pair[1] : "");
 			}
 		}
-		return null;
+		return cookies;
 	}
 
 	/** The download pages announce the latest version: the last line of stubs/version.txt. */
