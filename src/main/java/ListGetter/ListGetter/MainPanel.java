@@ -52,6 +52,10 @@ public class MainPanel extends JFrame {
 	 * Create the frame.
 	 */
 	public MainPanel() {
+		if (!Config.hasAlmevanFolder()) {
+			Utility.showMessage("「ALMEVAN」フォルダが見つかりません。\n\n" + Config.ALMEVAN_FOLDER
+					+ "\n\nこのフォルダを作成するか、「フォルダ選択」で「ALMEVAN」フォルダを選択して下さい。\n選択したフォルダは次回の起動から使われます。");
+		}
 		setTitle("ListGetter");
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		getContentPane().setLayout(null);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.almevan.Almevan;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 
@@ -37,6 +38,20 @@ public class MainPanelTest {
 			assertEquals(code, Almevan.readCookie("seller@mail.example"));
 		} finally {
 			panel.dispose();
+		}
+	}
+
+	@Test
+	public void missingAlmevanFolderIsNamedAtStart() throws Exception {
+		File saved = Config.ALMEVAN_FOLDER;
+		Config.ALMEVAN_FOLDER = new File(saved.getParentFile(), "NoSuchFolder" + File.separator + "ALMEVAN");
+		try {
+			FutureTask<MainPanel> start = new FutureTask<>(MainPanel::new);
+			new Thread(start).start();
+			assertTrue(StandIns.dismissMessage(30000).contains(Config.ALMEVAN_FOLDER.getPath()));
+			start.get().dispose();
+		} finally {
+			Config.ALMEVAN_FOLDER = saved;
 		}
 	}
 }
