@@ -149,21 +149,17 @@ public class Csv {
 		
 		private boolean hasItemId(String id) {
 			String line = null;
-			FileReader fr = null;
-			try {
-				fr = new FileReader(csv);
-				BufferedReader br = new BufferedReader(fr);
+			try (FileReader fr = new FileReader(csv); BufferedReader br = new BufferedReader(fr)) {
 				int count = 0;
 
 				while ((line = br.readLine()) != null) {
 
-					if (line.indexOf(id) != -1) {
+					// The id is the row's first column.
+					if (line.startsWith(id + ",")) {
 						System.out.println(line);
 						return true;
 					}
 				}
-				br.close();
-				fr.close();
 
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -171,8 +167,16 @@ public class Csv {
 			return false;
 		}
 		private String escape(String text) {
-			// 前後の空白を除き、ダブルクォートで囲んで返す。
-			text = "\""+text.trim()+"\"";
+			// 前後の空白を除き、中のダブルクォートを二重にして、ダブルクォートで囲んで返す。
+			text = "\""+text.trim().replace("\"", "\"\"")+"\"";
+			return text;
+		}
+
+		// カンマ・ダブルクォート・改行を含む場合だけ、中のダブルクォートを二重にしてダブルクォートで囲む。
+		private String quote(String text) {
+			if (text.matches("(?s).*[,\"\n].*")) {
+				return "\"" + text.replace("\"", "\"\"") + "\"";
+			}
 			return text;
 		}
 
@@ -202,11 +206,11 @@ public class Csv {
 				writer.append(item.getId());
 				writer.append(",");				
 				String name = item.getHeader().replace("$BRAND", item.getBrand().toUpperCase()) + item.getName();
-				writer.append(name);
+				writer.append(quote(name));
 				writer.append(",");
 				writer.append(item.getBrand());
 				writer.append(",");
-				writer.append(item.getModel());
+				writer.append(quote(item.getModel()));
 				writer.append(",");
 				writer.append(item.getCategory());
 				writer.append(",");
@@ -224,7 +228,7 @@ public class Csv {
 				writer.append(",");
 				writer.append(item.getBuyFrom());
 				writer.append(",");
-				writer.append(item.getShop()); // ショップ名
+				writer.append(quote(item.getShop())); // ショップ名
 				writer.append(",");
 				writer.append(item.getShipFrom());
 				writer.append(",");
@@ -237,7 +241,7 @@ public class Csv {
 				writer.append(item.getSeason());
 				writer.append(",");
 				writer.append("\"");
-				writer.append(item.getTag());
+				writer.append(item.getTag().replace("\"", "\"\""));
 				writer.append("\"");
 				writer.append(",");
 				writer.append(item.getTheme());
@@ -247,7 +251,7 @@ public class Csv {
 				writer.append(""); // 参考価格
 				writer.append(",");
 				writer.append("\"");
-				writer.append(item.getShippingId());
+				writer.append(item.getShippingId().replace("\"", "\"\""));
 				writer.append("\"");
 				writer.append(",");
 				writer.append(item.getAmount());

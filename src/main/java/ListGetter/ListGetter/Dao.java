@@ -6,6 +6,7 @@ import net.melvetec.db.DBProxy;
 import net.melvetec.db.QueryResult;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class Dao {
 	private static String url = "https://api.example/assist_api";
@@ -15,7 +16,7 @@ public class Dao {
 		
 		try {
 			selectedColor = selectJpColorByUsColor(color);
-		} catch (Exception e) {
+		} catch (JSONException e) { // a failed query is not taken for an unknown color
 			insertColor(color); // カラーDBへ追加
 		}
 		return selectedColor;

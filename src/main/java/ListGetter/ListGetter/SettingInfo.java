@@ -40,7 +40,9 @@ public class SettingInfo {
 			if(!config.exists()){
 				return;
 			}
-			properties.load(new FileInputStream(config));
+			try(FileInputStream in = new FileInputStream(config)){
+				properties.load(in);
+			}
 			String path = properties.getProperty("path");
 			// If the file has no "path" key, this throws, and the failure surfaces as the
 			// RuntimeException below.
@@ -61,7 +63,9 @@ public class SettingInfo {
 			if(homePath != null && homePath.exists()){
 				properties.setProperty("path",homePath.getAbsolutePath());
 			}
-		properties.store(new FileOutputStream(config),"Comments");
+		try(FileOutputStream out = new FileOutputStream(config)){
+			properties.store(out,"Comments");
+		}
 		}catch(Exception e){
 			JOptionPane.showMessageDialog(new JFrame(), "初期設定を行って下さい。\n\n初期設定が保存できない場合は「デスクトップ」または「設定」で選択した場所に\n「ALMEVAN」フォルダがあるか確認して下さい。", "初期設定エラー", JOptionPane.ERROR_MESSAGE);
 			throw new RuntimeException("アプリデータファイル読み込みに失敗しました");

@@ -95,30 +95,31 @@ public class VersionChecker {
 		
 			HttpURLConnection con = (HttpURLConnection)url.openConnection();
 			InputStreamReader in = new InputStreamReader((InputStream) con.getContent());
-			BufferedReader buff = new BufferedReader(in);
-			String line = null;
+			try (BufferedReader buff = new BufferedReader(in)) {
+				String line = null;
 			
 
-			do{
-				line = buff.readLine();
-				if(line == null){
-					break;
-				}
-				// Only the tail of a line that starts at this marker and a digit is searched. The
-				// first three-digit run in it is the published version.
-				Pattern pattern = Pattern.compile("最新版バージョン\\d.*$");
-				Matcher matcher = pattern.matcher(line);
+				do{
+					line = buff.readLine();
+					if(line == null){
+						break;
+					}
+					// Only the tail of a line that starts at this marker and a digit is searched. The
+					// first three-digit run in it is the published version.
+					Pattern pattern = Pattern.compile("最新版バージョン\\d.*$");
+					Matcher matcher = pattern.matcher(line);
 				
-				while(matcher.find()){
-					line = matcher.group();
-					System.out.println(line);
-					pattern = Pattern.compile("\\d\\d\\d");
-				    matcher = pattern.matcher(line.toString());
-				    if(matcher.find()){
-				    	return matcher.group();
-				    }
-				}
-			}while(line != null);
+					while(matcher.find()){
+						line = matcher.group();
+						System.out.println(line);
+						pattern = Pattern.compile("\\d\\d\\d");
+					    matcher = pattern.matcher(line.toString());
+					    if(matcher.find()){
+					    	return matcher.group();
+					    }
+					}
+				}while(line != null);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -149,10 +150,10 @@ public class VersionChecker {
 			String path = getApplicationPath(this.getClass()).toString();
 			
 			System.out.println(path);
-			// The version is the first run of three digits anywhere in the full jar path, so
-			// digits in parent folder names are matched before the jar's own name.
+			// The version is the first run of three digits in the jar's own file name, so digits
+			// in parent folder names are not matched.
 			Pattern pattern = Pattern.compile("\\d\\d\\d");
-		    Matcher matcher = pattern.matcher(path);
+		    Matcher matcher = pattern.matcher(Paths.get(path).getFileName().toString());
 		    if(matcher.find()){
 		    	return matcher.group().replace(".", "");
 		    }

@@ -100,7 +100,7 @@ public class FarListPage extends ListPage{
 				// Only links whose text between startText and endText is exactly `length` long are
 				// kept. For example "...-item-12345678.aspx" gives a gap of 8. Repeated URLs are
 				// added once.
-				if (start > 0 && gap == length) {
+				if (url.indexOf(startText) != -1 && gap == length) {
 					if (getPageIdList().indexOf(url) == -1) {
 						System.out.print("URL: " + url);
 						getPageIdList().add(url);

@@ -2,6 +2,8 @@ package org.selenium;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
@@ -14,10 +16,10 @@ public abstract class ListPage extends Browser
 	public void nextPage(String param, String page)
 	{
 		url = getDriver().getCurrentUrl();
-		if(param.indexOf(param) != -1)
+		if(url.indexOf(param) == -1)
 			url = url + param + page;
 		else
-			url = url.replace(param, page);
+			url = url.replaceAll(Pattern.quote(param) + "[^&]*", Matcher.quoteReplacement(param + page));
 		driver.get(url);
 	}
 
@@ -46,7 +48,7 @@ public abstract class ListPage extends Browser
 			{
 				if(url != null && url.indexOf("&") != -1)
 				{
-					if(url.indexOf(key)!=-1)
+					if(url.indexOf(key)!=-1 && url.length() >= url.indexOf(key) + key.length() + 7)
 					{
 						// id is the 7 characters following the key
 						int start = url.indexOf(key) + key.length();
@@ -111,7 +113,7 @@ public abstract class ListPage extends Browser
 				int start = url.indexOf(startText) + startText.length();
 				int end = url.indexOf(endText);
 				int gap = end - start;
-				if(start > 0 && gap == length)
+				if(url.indexOf(startText) != -1 && gap == length)
 				{
 					 id = url.substring(start);
 					 end = 	 id.indexOf(endText);

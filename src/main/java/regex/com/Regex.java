@@ -138,7 +138,7 @@ public class Regex {
      */
     public static String toPrice(String text) {
         text = text.replace(",", "");
-        Pattern p = Pattern.compile("[\\d.]+\\d");
+        Pattern p = Pattern.compile("[\\d.]*\\d");
         Matcher m = p.matcher(text);
         if (m.find()) {
             return m.group();

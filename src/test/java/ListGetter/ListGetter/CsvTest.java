@@ -70,12 +70,21 @@ public class CsvTest {
 		csv.writeCsv(item("1001", "20.00", ""));
 		csv.writeCsv(item("1001", "20.00", ""));
 		csv.writeCsv(item("1002", "30.00", ""));
+		csv.writeCsv(item("100", "30.00", ""));
+		Item quoted = item("1003", "30.00", "");
+		quoted.setHeader("【$BRAND】, ");
+		quoted.setModel("A,B");
+		quoted.setTag("\"new\"");
+		csv.writeCsv(quoted);
 
 		String text = String.join("\n", lines());
 		assertTrue(text.startsWith("＊フォルダ名,＊商品名"));
 		assertEquals(1, text.split("＊フォルダ名", -1).length - 1);
 		assertEquals(1, text.split("\n1001,", -1).length - 1);
 		assertEquals(1, text.split("\n1002,", -1).length - 1);
+		assertEquals(1, text.split("\n100,", -1).length - 1);
+		assertTrue(text.contains("\n1003,\"【SAMPLE BRAND】, Shirt\",sample brand,\"A,B\","));
+		assertTrue(text.contains(",\"\"\"new\"\"\","));
 		assertTrue(text.contains("\n1001,【SAMPLE BRAND】Shirt,sample brand,"));
 	}
 

@@ -2,6 +2,8 @@ package net.melvetec.db;
 
 import java.sql.Timestamp;
 
+import org.json.JSONException;
+
 public class Dao
 {
 	private static String url = "http://query.example/tools/query2.php";
@@ -19,7 +21,8 @@ public class Dao
 		{
 			string = selectJpColorByUsColor(color);
 		}
-		catch (Exception e)
+		// only a missing row: a failed query is not taken for an unknown color
+		catch (JSONException e)
 		{
 			QueryResult sq = insertColor(color);
 			System.err.println(sq.getMessage());
