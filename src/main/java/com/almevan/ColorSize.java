@@ -310,7 +310,7 @@ public class ColorSize {
 		text = text.replace("　", " ");
 		text = text.replace("  ", " ");
 		text = text.replace("：", ":");
-		text = text.replace(": ", "");
+		text = text.replace(": ", ":");
 
 		// Boundary sizes get an 以下/以上 suffix. The next four lines collapse a doubled suffix when
 		// the input already had one, e.g. ":XS以下" → ":XS以下以下" → ":XS以下".

@@ -126,7 +126,7 @@ public class Item {
 	}
 
 	public void setColorDesc(Item item) {
-		this.colorDesc = remover(colorDesc);
+		this.colorDesc = remover(item.getColorDesc());
 	}
 
 	public String getComment() {
@@ -197,6 +197,7 @@ public class Item {
 	public void setLimit(String date) {
 		if (date.length() == 10) {
 			this.limit = "";
+			return;
 		}
 		this.limit = date;
 	}
@@ -221,7 +222,7 @@ public class Item {
 	 * unchanged.
 	 */
 	public void setBuyFrom(String buyingArea) {
-		if (buyingArea == "")
+		if ("".equals(buyingArea))
 			return;
 
 		switch (buyingArea) {

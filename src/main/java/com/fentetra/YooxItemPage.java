@@ -64,9 +64,9 @@ public class YooxItemPage extends ItemPage {
     }
 
     /**
-     * Returns null when the page fails to open or shows as sold out. Otherwise it returns the item
-     * even if a later step threw, because the outer catch only prints the trace. Callers write a
-     * row only when the returned item has a non-null price.
+     * Returns null when the page fails to open, shows as sold out, or a later step throws, so a
+     * partly read item is not written. Callers write a row only when the returned item has a
+     * non-null price.
      */
     @Override
     public Item loadItem(String url) {
@@ -159,6 +159,7 @@ public class YooxItemPage extends ItemPage {
             System.out.println(item.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return item;
     }
@@ -175,14 +176,14 @@ public class YooxItemPage extends ItemPage {
 
     /**
      * Waits for either the older list layout or the newer color-picker layout, checking the older
-     * one first. It returns the buttons of whichever layout appears. It polls every second with no
-     * limit, so a page that shows neither layout keeps the caller here indefinitely.
+     * one first. It returns the buttons of whichever layout appears. It polls every second for up
+     * to 30 seconds, then throws, so a page that shows neither layout is skipped.
      */
     private List<WebElement> getColorButtons() {
         String oldColorButtonXpath = "//div[@id='itemData']//ul[contains(@class,'colorsizelist js-slider')]//li";
         String colorButtonXpath = "//*[contains(@class,'color-picker')]/div";
 
-        while (true) {
+        for (int i = 0; i < 30; i++) {
             if (driver.findElements(By.xpath(oldColorButtonXpath)).size() != 0) {
                 // The elements are looked up again for the return value, so the list reflects the
                 // DOM at that moment.
@@ -194,6 +195,7 @@ public class YooxItemPage extends ItemPage {
             sleep(1000);
             System.out.println("waiting for load color button...");
         }
+        throw new IllegalStateException("No color buttons: " + driver.getCurrentUrl());
     }
 
     /**
@@ -263,21 +265,21 @@ public class YooxItemPage extends ItemPage {
     }
 
     /**
-     * Returns the text between "?iid=" and the first "&", or up to the end when there is no "&".
-     * Example: in "pgeproduct.aspx?iid=123&cid=4", "?iid=" starts at 15, so start is 20. The "&"
+     * Returns the text between "?iid=" and the first "&" after it, or up to the end when there is
+     * no such "&", and null when there is no "?iid=". Example: in "pgeproduct.aspx?iid=123&cid=4", "?iid=" starts at 15, so start is 20. The "&"
      * is at 23, and the result is "123".
      */
     public static String getItemId(String url) {
         String currentUrl = url;
         int start = currentUrl.indexOf("?iid=");
         start = start + 5;
-        int end = currentUrl.indexOf("&");
+        int end = currentUrl.indexOf("&", start);
 
         System.out.println(url + ":" + start + ":" + end);
 
-        if (end > 0) {
+        if (start > 4 && end > 0) {
             url = currentUrl.substring(start, end);
-        } else if (start > 0) {
+        } else if (start > 4) {
             url = currentUrl.substring(start);
         } else {
             url = null;

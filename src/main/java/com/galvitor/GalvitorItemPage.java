@@ -113,15 +113,18 @@ public class GalvitorItemPage extends ItemPage{
 		return true;
 	}
 	
-	protected void selectJPY(){
+	protected void selectJPY(int tries){
 		try {
-			// Any failure prints the error and calls this method again until both clicks succeed.
+			// Any failure prints the error and calls this method again until both clicks succeed,
+			// `tries` times in all; then the page is left as it is.
 			driver.findElement(By.xpath("//span[contains(@class,'cs__selected default-opt')][contains(text(),'GBP £')]")).click();
 			sleep(200);
 			driver.findElement(By.xpath("//div[contains(@class,'cover open')]//span[contains(@class,'cs__item')][contains(text(),'JPY ¥')]")).click();
 		} catch (Exception e) {
 			e.printStackTrace();
-			selectJPY();
+			if (tries > 1) {
+				selectJPY(tries - 1);
+			}
 		}
 	}
 
@@ -407,9 +410,8 @@ public class GalvitorItemPage extends ItemPage{
 		for (int i = 0; i < elms.size(); i++) {
 			String temp_text = elms.get(i).getAttribute("textContent").trim();
 			if (!removeLines.contains(temp_text)) {
-				// The duplicate test is a substring check on the text collected so far. An entry
-				// already contained in earlier text, such as "S" after "XS", is skipped.
-				if (text.indexOf(temp_text) == -1) {
+				// The duplicate test compares whole lines collected so far, so "S" after "XS" is kept.
+				if (("\n" + text).indexOf("\n" + temp_text + "\n") == -1) {
 					text += temp_text + "\n";
 				}
 			}

@@ -126,7 +126,7 @@ public class GalvitorListPage extends ListPage {
 		System.out.println(script);
 		je.executeScript(script);
 	}
-	public void clickLinkText(String key) {
+	public void clickLinkText(String key, int tries) {
 
 		try {
             Random random = new Random();
@@ -142,9 +142,11 @@ public class GalvitorListPage extends ListPage {
 			driver.findElement(By.linkText(key)).click();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
-			// Any exception, including a missing link, restarts the whole wait and click with no
-			// retry limit.
-			clickLinkText(key);
+			// Any exception, including a missing link, restarts the whole wait and click, `tries`
+			// times in all.
+			if (tries > 1) {
+				clickLinkText(key, tries - 1);
+			}
 		}
 	}
 
@@ -162,7 +164,7 @@ public class GalvitorListPage extends ListPage {
 			sleep(500);
 			counter++;
 		}
-		if(counter == 6){
+		if(counter == 6 && !checkElement(By.xpath("//*[@id='page']"))){
 			System.out.println("Timeout");
 			return;
 		}

@@ -23,6 +23,7 @@ public class AsosItemPage extends ItemPage {
 	private boolean itemPage = true;
 	private int colorVariation = 0;
 	private String lastUrl = "";
+	private int reopenCount = 0;
 	
 	public static void main(String[] args) {
 		AsosItemPage asosBrowser = new AsosItemPage();
@@ -113,13 +114,21 @@ public class AsosItemPage extends ItemPage {
 			System.err.println("This is same url with last page:"+lastUrl);
 			return false;
 		}else {
-			// An empty price is readPrice's timeout signal, so the same URL is opened again.
+			// An empty price is readPrice's timeout signal, so the same URL is opened again, up to
+			// three times; then the page counts as not loaded.
 			if(readPrice().equals("")) {
 				//価格が読み込めない場合は同じURLで開き直す
 				System.err.println("No page source. 500? url:" + url);
-				openItemPage(url);
+				if(reopenCount++ == 3) {
+					reopenCount = 0;
+					return false;
+				}
+				if(!openItemPage(url)) {
+					return false;
+				}
 				lastUrl = url;
 			}else {
+				reopenCount = 0;
 				lastUrl = url;
 				return true;
 			}
@@ -164,16 +173,16 @@ public class AsosItemPage extends ItemPage {
 	 */
 	static public String getItemId(String inputUrlOperate) {
 		// The start index skips the five characters of "?iid=". For example,
-		// "...aspx?iid=123&cid=4" gives "123". Without "&", the rest of the URL after the marker
-		// is returned.
+		// "...aspx?iid=123&cid=4" gives "123". Without "&" after the marker, the rest of the URL
+		// after it is returned, and without the marker null.
 		String currentUrl = inputUrlOperate;
 		int start = currentUrl.indexOf("?iid=");
 		start = start + 5;
-		int end = currentUrl.indexOf("&");
+		int end = currentUrl.indexOf("&", start);
 		System.out.println(inputUrlOperate+":"+start+":"+end);
-		if(end>0)
+		if(start>4 && end>0)
 			inputUrlOperate = currentUrl.substring(start, end);
-		else if(start>0)
+		else if(start>4)
 			inputUrlOperate = currentUrl.substring(start);
 		else
 			inputUrlOperate = null;

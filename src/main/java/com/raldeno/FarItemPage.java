@@ -68,8 +68,8 @@ public class FarItemPage extends ItemPage {
 				.setDomain(Domain.RALDENO)
 				.getLocalizedURL(product_url);
 		
-		// The item is set before the try, so an exception still returns it with whatever fields
-		// were filled. main rejects such items when getPrice is null.
+		// The item is set before the try; an exception returns null, so a partly filled item is
+		// not written.
 		setItem(this.readJsonItem());
 		
 		try {
@@ -78,7 +78,7 @@ public class FarItemPage extends ItemPage {
 			
 			sleep(1000);
 			
-			// Sold-out pages return null, while load errors return the partly filled item.
+			// Sold-out pages and load errors return null.
 			if (!this.hasStock()) {
 				System.err.println(product_url + " is out of stock!");
 				return null;
@@ -100,7 +100,7 @@ public class FarItemPage extends ItemPage {
 			// makeColorComment scrolls and opens the fitting guide, so it runs after the text
 			// reads above and before the image scroll.
 			item.setColorDesc(makeColorComment());
-			saveImgesByUrl(readImgUrl(), item.getId());
+			saveImgesByUrl(readImgUrl(10), item.getId());
 			
 			System.out.println("Finished Setting Obj for url: " + product_url);
 
@@ -109,6 +109,7 @@ public class FarItemPage extends ItemPage {
 			System.out.println("For url: " + product_url);
 			System.out.println("-----------------------------");
 			e.printStackTrace();
+			return null;
 		}
 		
 		return item;
@@ -518,7 +519,7 @@ public class FarItemPage extends ItemPage {
 	
 	
 	// 写真リンクをHTMLから読み込む
-	private ArrayList<String> readImgUrl() {
+	private ArrayList<String> readImgUrl(int tries) {
 		
 		ArrayList<String> imgs = new ArrayList<String>();
 		
@@ -537,12 +538,15 @@ public class FarItemPage extends ItemPage {
 		if (imgs.size() > 0) {
 			return imgs;
 		}
+		if (tries <= 1) {
+			throw new IllegalStateException("No images: " + driver.getCurrentUrl());
+		}
 		
 		sleep(1000);
 		
-		// Calls itself after another 1 s pause until at least one image is found, with no limit on
-		// attempts.
-		return readImgUrl();
+		// Calls itself after another 1 s pause until at least one image is found, at most `tries`
+		// passes in all.
+		return readImgUrl(tries - 1);
 	}
 	
 	

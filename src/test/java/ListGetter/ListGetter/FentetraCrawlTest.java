@@ -16,7 +16,7 @@ public class FentetraCrawlTest {
 
 	static final File FOLDER = new File(Config.ALMEVAN_FOLDER, "Yoox");
 
-	@Test
+	@Test(timeout = 300000)
 	public void writesOneRowPerItemInStockWithEveryColour() throws Exception {
 		Settings.save(Settings.config("1", "10", "1.3", "1500", "500", "site"));
 		CsvTest.deleteTree(FOLDER);
@@ -34,6 +34,8 @@ public class FentetraCrawlTest {
 		String tote = StandIns.row(csv, "18000002CD");
 		assertTrue(tote, tote.contains(",19300,") && tote.contains("】\nホワイト: 在庫あり、\n\"") && tote.contains(",\"ホワイト系,ホワイト\","));
 		assertNull(StandIns.row(csv, "18000003EF"));
+		// Neither colour layout: given up after 30 s, and the partly read item is not written.
+		assertNull(StandIns.row(csv, "18000004GH"));
 
 		assertArrayEquals(new String[] { "1.jpg", "2.jpg", "3.jpg" }, StandIns.files(new File(FOLDER, "18000001AB")));
 		assertArrayEquals(new String[] { "1.jpg" }, new File(FOLDER, "18000002CD").list());

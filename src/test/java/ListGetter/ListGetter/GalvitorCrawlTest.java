@@ -45,7 +45,7 @@ public class GalvitorCrawlTest {
 		assertTrue(csv, tote.startsWith("1300001,【SAMPLE MAISON】レザー トートバッグ,sample maison,"));
 		// ¥52,000: 52000 × 1.1 × 1.3 + 2000 = 76360 → 76400
 		assertTrue(tote, tote.contains(",76400,") && tote.contains(",\"ブラック系,ブラック\","));
-		assertTrue(tote, tote.contains("】\nブラック\nS\nM - 売り切れ\nL\n\n【サイズ＆フィット】\n幅 40cm\n高さ 30cm"));
+		assertTrue(tote, tote.contains("】\nブラック\nXS\nS\nM - 売り切れ\nL\n\n【サイズ＆フィット】\n幅 40cm\n高さ 30cm"));
 		String pouch = StandIns.row(csv, "1300002");
 		assertTrue(pouch, pouch.contains("】\nマルチカラー\nワンサイズ\n") && pouch.contains(",28700,"));
 		assertNull(StandIns.row(csv, "1300003"));

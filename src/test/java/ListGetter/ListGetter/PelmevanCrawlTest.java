@@ -1,9 +1,12 @@
 package ListGetter.ListGetter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.pelmevan.AsosItemPage;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -25,7 +28,7 @@ public class PelmevanCrawlTest {
 		CsvTest.deleteTree(FOLDER);
 	}
 
-	@Test
+	@Test(timeout = 300000)
 	public void writesOneRowAndImageFolderPerItemInStock() throws Exception {
 		StandIns.crawl("ASOS", "https://www.pelmevan.com/women/outlet/cat/?cid=27391&page=2");
 
@@ -43,10 +46,18 @@ public class PelmevanCrawlTest {
 		assertTrue(jumper, jumper.contains(",\"イエロー系,Mustard\",") && jumper.contains(",6800,"));
 		assertNull(StandIns.row(csv, "20010003"));
 		assertFalse(new File(FOLDER, "20010003").exists());
+		// An error page with no price: reopened three times, then skipped.
+		assertNull(StandIns.row(csv, "20010004"));
 
 		for (String id : new String[] { "20010001", "20010002" }) {
 			assertArrayEquals(new String[] { "1.jpg", "2.jpg", "3.jpg" }, StandIns.files(new File(FOLDER, id)));
 		}
+	}
+
+	@Test
+	public void itemIdNeedsTheIidMarker() {
+		assertEquals("123", AsosItemPage.getItemId("http://www.pelmevan.com/pgeproduct.aspx?iid=123&cid=4"));
+		assertNull(AsosItemPage.getItemId("https://www.pelmevan.com/b/shirt/prd/20010001?colourwayid=1&cid=4"));
 	}
 
 	@Test

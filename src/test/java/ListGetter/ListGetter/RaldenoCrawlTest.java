@@ -16,7 +16,7 @@ public class RaldenoCrawlTest {
 
 	static final File FOLDER = new File(Config.ALMEVAN_FOLDER, "Far");
 
-	@Test
+	@Test(timeout = 300000)
 	public void logsInAndWritesOneRowPerItemInStock() throws Exception {
 		Config config = Settings.config("1", "10", "1.3", "1500", "500", "site");
 		config.setFarPass(Settings.code("Ab1", 454));
@@ -39,6 +39,8 @@ public class RaldenoCrawlTest {
 		// 31900 → 47617 → 47600; the colour before ＆ in the brackets counts.
 		assertTrue(scarf, scarf.contains(",\"ネイビー系\",") && scarf.contains(",47600,") && scarf.contains("ワンサイズ残り1点"));
 		assertNull(StandIns.row(csv, "18000003"));
+		// No image in the gallery: given up after ten passes, and the partly read item is not written.
+		assertNull(StandIns.row(csv, "18000004"));
 
 		assertArrayEquals(new String[] { "1.jpg", "2.jpg" }, StandIns.files(new File(FOLDER, "18000001")));
 		assertArrayEquals(new String[] { "1.jpg" }, StandIns.files(new File(FOLDER, "18000002")));

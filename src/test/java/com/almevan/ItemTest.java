@@ -28,6 +28,10 @@ public class ItemTest {
 		Item item = new Item();
 		item.setName("Shirt, \"slim\"\nfit™");
 		assertEquals("Shirt、 ”slim” fit", item.getName());
+		Item copy = new Item();
+		item.setColorDesc("Black: S, M");
+		copy.setColorDesc(item);
+		assertEquals("Black: S、 M", copy.getColorDesc());
 		item.setBrand("Maison Margiela");
 		assertEquals("Maison Margiela(メゾン マルジェラ)", item.getBrand());
 		item.setBrand("Castañer Carina");

@@ -10,6 +10,7 @@
 <li data-test="productCard"><a href="/uk/shopping/women/acne-studios-wool-coat-item-18000001.aspx?storeid=9001">Acne Studios wool coat</a></li>
 <li data-test="productCard"><a href="/uk/shopping/women/sample-atelier-silk-scarf-item-18000002.aspx?storeid=9002">Sample Atelier silk scarf</a></li>
 <li data-test="productCard"><a href="/uk/shopping/women/acne-studios-denim-shirt-item-18000003.aspx?storeid=9001">Acne Studios denim shirt</a></li>
+<li data-test="productCard"><a href="/uk/shopping/women/sample-atelier-silk-tie-item-18000004.aspx?storeid=9002">Sample Atelier silk tie</a></li>
 </ul>
 </div>
 </main>
