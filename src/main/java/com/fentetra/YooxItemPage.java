@@ -266,8 +266,8 @@ public class YooxItemPage extends ItemPage {
 
     /**
      * Returns the text between "?iid=" and the first "&" after it, or up to the end when there is
-     * no such "&", and null when there is no "?iid=". Example: in "pgeproduct.aspx?iid=123&cid=4", "?iid=" starts at 15, so start is 20. The "&"
-     * is at 23, and the result is "123".
+     * no such "&", and null when there is no "?iid=". Example: in "pgeproduct.aspx?iid=123&cid=4",
+     * "?iid=" starts at 15, so start is 20. The "&" is at 23, and the result is "123".
      */
     public static String getItemId(String url) {
         String currentUrl = url;
