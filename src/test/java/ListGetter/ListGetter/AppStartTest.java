@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J4: App.start logs in to the marketplace with the access code and writes the start log. The
+ * App.start logs in to the marketplace with the access code and writes the start log. The
  * site label is one App.swichSits does not know, so nothing is crawled.
  */
 public class AppStartTest {

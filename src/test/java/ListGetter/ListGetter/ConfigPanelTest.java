@@ -14,7 +14,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * J3: the settings window loads both files and saves them back as JSON.
+ * The settings window loads both files and saves them back as JSON.
  */
 public class ConfigPanelTest {
 

@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * J7: App with the fentetra label crawls a US list whose items are read on their /jp/ pages, one
+ * App with the fentetra label crawls a US list whose items are read on their /jp/ pages, one
  * stock line per colour.
  */
 public class FentetraCrawlTest {

@@ -11,7 +11,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * J8: GalvitorListPage, started with Chromium (its main starts Firefox, whose driver is not
+ * GalvitorListPage, started with Chromium (its main starts Firefox, whose driver is not
  * served here), signs in with the saved remember-me cookie and reads each item in yen.
  */
 public class GalvitorCrawlTest {

@@ -14,7 +14,7 @@ import javax.swing.AbstractButton;
 import org.junit.Test;
 
 /**
- * J1: 開始 saves the access code and asks for the site licence; the licence stand-in refuses, so
+ * 開始 saves the access code and asks for the site licence; the licence stand-in refuses, so
  * no App starts.
  */
 public class MainPanelTest {

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J5: App with the pelmevan label crawls the stand-in's list page.
+ * App with the pelmevan label crawls the stand-in's list page.
  */
 public class PelmevanCrawlTest {
 

@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * J6: App with the raldeno label logs in to the site with the saved access code, then crawls a
+ * App with the raldeno label logs in to the site with the saved access code, then crawls a
  * UK list whose items are read on their /jp/ pages.
  */
 public class RaldenoCrawlTest {

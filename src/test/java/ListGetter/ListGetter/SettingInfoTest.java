@@ -9,7 +9,7 @@ import net.melvetec.Utility;
 import org.junit.Test;
 
 /**
- * J2: the chosen ALMEVAN folder is stored in ~/.ListGetter and read back.
+ * The chosen ALMEVAN folder is stored in ~/.ListGetter and read back.
  */
 public class SettingInfoTest {
 

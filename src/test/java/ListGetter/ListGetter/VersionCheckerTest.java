@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J9: the latest version is read from the tool site's download page.
+ * The latest version is read from the tool site's download page.
  */
 public class VersionCheckerTest {
 
