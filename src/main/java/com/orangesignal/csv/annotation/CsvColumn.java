@@ -1,4 +1,4 @@
-package com.sybevia.csv.annotation;
+package com.orangesignal.csv.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
