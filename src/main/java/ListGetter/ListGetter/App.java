@@ -64,7 +64,6 @@ public class App {
 		case "Raldeno":
 			FarListPage far = new FarListPage();
 			far.setDriver(driver);
-			String PASS_URL = "https://www.raldeno.com/jp/login.aspx";
 			// Logs in with the stored value from Config before the list URL is crawled.
 			far.login(config.getFarPass());
 			far.pageCrawler(url);

@@ -150,8 +150,6 @@ public class Csv {
 		private boolean hasItemId(String id) {
 			String line = null;
 			try (FileReader fr = new FileReader(csv); BufferedReader br = new BufferedReader(fr)) {
-				int count = 0;
-
 				while ((line = br.readLine()) != null) {
 
 					// The id is the row's first column.
@@ -168,8 +166,7 @@ public class Csv {
 		}
 		private String escape(String text) {
 			// 前後の空白を除き、中のダブルクォートを二重にして、ダブルクォートで囲んで返す。
-			text = "\""+text.trim().replace("\"", "\"\"")+"\"";
-			return text;
+			return "\""+text.trim().replace("\"", "\"\"")+"\"";
 		}
 
 		// カンマ・ダブルクォート・改行を含む場合だけ、中のダブルクォートを二重にしてダブルクォートで囲む。

@@ -13,8 +13,6 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.CodeSource;
-import java.security.ProtectionDomain;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,7 +111,7 @@ public class VersionChecker {
 						line = matcher.group();
 						System.out.println(line);
 						pattern = Pattern.compile("\\d\\d\\d");
-					    matcher = pattern.matcher(line.toString());
+					    matcher = pattern.matcher(line);
 					    if(matcher.find()){
 					    	return matcher.group();
 					    }
@@ -132,12 +130,7 @@ public class VersionChecker {
 	 * jarファイルのパスを取得する
 	 */
 	public static Path getApplicationPath(Class<?> cls) throws URISyntaxException {
-	    ProtectionDomain pd = cls.getProtectionDomain();
-	    CodeSource cs = pd.getCodeSource();
-	    URL location = cs.getLocation();
-	    URI uri = location.toURI();
-	    Path path = Paths.get(uri);
-	    return path;
+	    return Paths.get(cls.getProtectionDomain().getCodeSource().getLocation().toURI());
 	}
 	
 	/**

@@ -45,8 +45,7 @@ public class Almevan extends Browser {
 	}
 
 	public String readUserId() {
-		String userId = driver.findElement(By.xpath("//*[contains(text(),'会員ID')]/span")).getText();
-		return userId;
+		return driver.findElement(By.xpath("//*[contains(text(),'会員ID')]/span")).getText();
 	}
 
 	public boolean setAlmevanCookie(String value) {

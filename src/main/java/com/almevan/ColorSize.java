@@ -51,13 +51,11 @@ public class ColorSize {
 			String text = oneLine[i];
 			if (min <= oneLine[i].length() && oneLine[i].length() < max) {
 
-				boolean reemoveWord = isRemoveWord(text);
-				if (reemoveWord == false) {
+				if (isRemoveWord(text) == false) {
 					newMessage = newMessage + "\n" + text;
 				}
 			} else {
-				boolean keepWord = isKeepWord(text);
-				if (keepWord) {
+				if (isKeepWord(text)) {
 					newMessage = newMessage + "\n" + text;
 				}
 			}		
@@ -299,13 +297,6 @@ public class ColorSize {
 	}
 
 	public static String sizeConverter(String text) {
-
-		final String sizeXS = "X";
-
-		text = text.replace("X", sizeXS);
-		text = text.replace("S", "S");
-		text = text.replace("M", "M");
-		text = text.replace("L", "L");
 
 		text = text.replace("　", " ");
 		text = text.replace("  ", " ");

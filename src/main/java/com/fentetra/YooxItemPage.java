@@ -27,7 +27,7 @@ import regex.com.Regex;
 public class YooxItemPage extends ItemPage {
     private boolean itemPage = true;
     private int colorVariation = 0;
-    private String lastUrl = "";;
+    private String lastUrl = "";
 
     /**
      * Standalone run over a few sample URLs. Only items returned with a price are written to the
@@ -121,7 +121,7 @@ public class YooxItemPage extends ItemPage {
                 String color_name = waitReadingColorName(last_color_name, colorButtonElement);
 
                 // save color name
-                Color color = new ListGetter.ListGetter.Color();
+                Color color = new Color();
                 color.setName(color_name);
                 item.getColors().add(color);
 
@@ -205,8 +205,7 @@ public class YooxItemPage extends ItemPage {
     private String waitReadingColorName(String last_color_name, WebElement colorButtonElement) {
         clickElementByJavascript(colorButtonElement);
         sleep(500);
-        String color_name = readColorName();
-        return color_name;
+        return readColorName();
     }
 
 
@@ -214,8 +213,7 @@ public class YooxItemPage extends ItemPage {
      * Reads the heading of whichever color is currently selected, not the label of a given button.
      */
     private String readColorName() {
-        String color= readText("//*[contains(@class,'ColorPicker_color-selected-title')]");
-        return color;
+        return readText("//*[contains(@class,'ColorPicker_color-selected-title')]");
     }
 
     /**
@@ -260,8 +258,7 @@ public class YooxItemPage extends ItemPage {
     }
 
     public static String comvertToShortUrl(String id) {
-        String url = "http://www.pelmevan.com/pgeproduct.aspx?iid=" + id;
-        return url;
+        return "http://www.pelmevan.com/pgeproduct.aspx?iid=" + id;
     }
 
     /**
@@ -299,9 +296,7 @@ public class YooxItemPage extends ItemPage {
     public String readPrice() {
         ArrayList<String> xpaths = new ArrayList<>();
         xpaths.add("//*[contains(@class,'currentPrice')]/span");
-        String price = "";
-        price = read(xpaths);
-        return price;
+        return read(xpaths);
     }
 
     public String readSalePrice() {
@@ -314,9 +309,7 @@ public class YooxItemPage extends ItemPage {
 
     @Override
     public String readSize() {
-        String t = "";
-        t = getText(By.xpath("//select[@id='ctl00_ContentMainPage_ctlSeparateProduct_drpdwnSize']"));
-        return t;
+        return getText(By.xpath("//select[@id='ctl00_ContentMainPage_ctlSeparateProduct_drpdwnSize']"));
     }
 
     /**
@@ -325,8 +318,7 @@ public class YooxItemPage extends ItemPage {
      * throws NullPointerException on unboxing.
      */
     protected static double priceMaker(Double price) {
-        double p = 0;
-        p = price * 1.3;
+        double p = price * 1.3;
         p = p + 1200;
         int cut = 100;
         // The division happens in double before Math.round, so this rounds to the nearest hundred
@@ -1130,8 +1122,7 @@ public class YooxItemPage extends ItemPage {
             // A substring test, so classes such as "hidden" are skipped too.
             if (className.indexOf("hide") != -1) continue;
 
-            String stockText = " " + stockStatusElement.getText() + "、";
-            return stockText;
+            return " " + stockStatusElement.getText() + "、";
         }
         return "";
     }
@@ -1159,9 +1150,8 @@ public class YooxItemPage extends ItemPage {
      * keeps the raw whitespace, unlike WebElement.getText.
      */
     public static String getText(WebDriver driver, WebElement element) {
-        String text = (String) ((JavascriptExecutor) driver)
+        return (String) ((JavascriptExecutor) driver)
                 .executeScript("var text=arguments[0].textContent; return text;", element);
-        return text;
     }
 
     /**

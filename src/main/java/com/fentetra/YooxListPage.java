@@ -71,7 +71,6 @@ public class YooxListPage  extends ListPage {
                 continue;
             } else {
                 item_ids.add(item_id);
-                int index = item_ids.indexOf(item_id);
                 getPageIdList().add(url);
                 System.out.println("Add URL:" + url);
             }

@@ -149,7 +149,7 @@ public class GalvitorItemPage extends ItemPage{
 		List<WebElement> elms = driver.findElements(By.xpath(xpaht));
 		if (elms.size() == 0) {
 			return false;
-		};
+		}
 		return true;
 	}
 	
@@ -174,7 +174,6 @@ public class GalvitorItemPage extends ItemPage{
 	
 	@Override
 	public String readPrice() {
-		String salePriceString = "0";
 		ArrayList<String> xpaths = new ArrayList<>();
 		xpaths.add("//*[@data-testid='ProductPrice-price']");
 		xpaths.add("//div[@id='pdpMainWrapper']//h1/following-sibling::p[@class='pdp-price']");
@@ -188,8 +187,7 @@ public class GalvitorItemPage extends ItemPage{
 	}
 	
 	public String readSalePrice() {
-		String salePriceString = "0";
-		salePriceString = readSalePriceOnDollar();
+		String salePriceString = readSalePriceOnDollar();
 		// The dollar variant is used when its text holds at least one digit.
 		if (StringUtil.isNotBlank(salePriceString.replaceAll("[^0-9]", ""))) {
 			return salePriceString;

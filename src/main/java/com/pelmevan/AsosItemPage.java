@@ -150,9 +150,8 @@ public class AsosItemPage extends ItemPage {
 	 * @return
 	 */
 	public String getCategory() {
-		String category = "";
 		//カテゴリー
-		category = getText(By.xpath("//div[2]/div/span")).replaceAll("Accessories", "");
+		String category = getText(By.xpath("//div[2]/div/span")).replaceAll("Accessories", "");
 		//以下は存在しない場合でも止まらない
 		try {category += getText(By.xpath("//div[4]/ul"));}catch(Exception e) {}
 		
@@ -161,8 +160,7 @@ public class AsosItemPage extends ItemPage {
 
 	static public String comvertToShortUrl(String id) {
 		// The id is appended without encoding.
-		String url ="http://www.pelmevan.com/pgeproduct.aspx?iid=" + id; 
-		return url;
+		return "http://www.pelmevan.com/pgeproduct.aspx?iid=" + id;
 	}
 
 	/**
@@ -246,9 +244,7 @@ public class AsosItemPage extends ItemPage {
 	 *	   US 2 / UK 6 / EU 34 / Not available」
 	 */
 	public String readSize() {
-		String t= "";
-		t = getText(By.xpath("//select[@id='ctl00_ContentMainPage_ctlSeparateProduct_drpdwnSize']"));
-		return t;
+		return getText(By.xpath("//select[@id='ctl00_ContentMainPage_ctlSeparateProduct_drpdwnSize']"));
 	}
 
 	
@@ -310,8 +306,7 @@ public class AsosItemPage extends ItemPage {
 	 * 価格決定ルール。価格×1.3＋1200を100単位で丸める
 	 */
 	protected static double priceMaker(Double price) {
-		double p = 0;
-		p = price * 1.3;
+		double p = price * 1.3;
 		p += 1200;
 		int cut = 100;
 		// The price is multiplied by 1.3, increased by 1200, and rounded to the nearest 100. For

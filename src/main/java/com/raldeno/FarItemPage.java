@@ -189,8 +189,6 @@ public class FarItemPage extends ItemPage {
 	@Override
 	public String readPrice() {
 		
-		String price = "";
-		
 		ArrayList<String> xpaths = new ArrayList<String>();
 		xpaths.add("//*[@data-component='PriceLarge']");
 		xpaths.add("//*[@data-component='PriceFinalLarge']");
@@ -201,7 +199,7 @@ public class FarItemPage extends ItemPage {
 			return null;
 		}
 		
-		price = elms.get(0).getText();
+		String price = elms.get(0).getText();
 		
 		System.out.println("price before: " + price);
 		
@@ -485,9 +483,7 @@ public class FarItemPage extends ItemPage {
 	private String readFittingInfo() {
 		
 		String xpath = "//*[text()='フィッティング情報']/../ul";
-		String text = this.readText(xpath);
-		
-		return text;
+		return this.readText(xpath);
 	}
 	
 	
@@ -552,8 +548,7 @@ public class FarItemPage extends ItemPage {
 	
 	private String readOnlyOneStock() {
 		String xpath = "//*[@data-tstid='onlyOneLeftLabel']";
-		String text = readText(xpath);
-		return text;
+		return readText(xpath);
 	}
 
 	
@@ -561,11 +556,9 @@ public class FarItemPage extends ItemPage {
 	private String readProductSize() {
 
 		FarItemProductSize helper = new FarItemProductSize();
-		String text = helper
+		return helper
 				.setDriver(driver)
 				.getProductSize();
-
-		return text;
 	}
 
 	

@@ -119,8 +119,7 @@ public class FarItemProductSize {
 
 			if (m.find()) {
 				if (m.groupCount() > 0){
-					String unit = m.group(1); 
-					return unit;
+					return m.group(1);
 				}
 			}
 		}

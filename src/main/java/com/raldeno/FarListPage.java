@@ -90,8 +90,7 @@ public class FarListPage extends ListPage{
 		List<WebElement> elmsA = getElements(xpaths);
 		System.out.println("elmsA size: " + elmsA.size());
 		for (WebElement webElement : elmsA) {
-			String url = "";
-			url = webElement.getAttribute("href");
+			String url = webElement.getAttribute("href");
 
 			if (url == null) {} else {
 				int start = url.indexOf(startText) + startText.length();

@@ -52,8 +52,7 @@ public abstract class ListPage extends Browser
 					{
 						// id is the 7 characters following the key
 						int start = url.indexOf(key) + key.length();
-						String id = url;
-						id = id.substring(start, start + 7);
+						String id = url.substring(start, start + 7);
 						if(getPageIdList().indexOf(id) == -1)
 						{
 							getPageIdList().add(id);

@@ -60,8 +60,7 @@ public class Dao
 	{
 		DBProxy proxy = new DBProxy();
 		String sql = String.format("select * from Color where en ='%s'", SQLEscape(englishColorName));
-		String json = (String) proxy.select(sql).getDataArray().getJSONObject(0).get("jp");
-		return json;
+		return (String) proxy.select(sql).getDataArray().getJSONObject(0).get("jp");
 	}
 
 	/**
