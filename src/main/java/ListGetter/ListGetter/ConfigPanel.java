@@ -38,7 +38,7 @@ public class ConfigPanel extends JFrame {
 	private JTextArea textSize;
 	private JComboBox<String[]> textSeason;
 	private JTextField textTags;
-	private JComboBox<String[]> textTeema;
+	private JComboBox<String[]> textTheme;
 	private JTextArea textShippingId;
 	private JTextField textRate;
 	private JTextField textItemRate;
@@ -204,11 +204,11 @@ public class ConfigPanel extends JFrame {
 		lblTheme.setBounds(16, 410, 93, 16);
 		getContentPane().add(lblTheme);
 		
-		textTeema = new JComboBox(SelectData.themes);
-		textTeema.setBounds(132, 405, 130, 26);
-		textTeema.setSelectedItem(item.getTheme());
-		textTeema.addPopupMenuListener(new WidePopupMenuListener(300));
-		getContentPane().add(textTeema);
+		textTheme = new JComboBox(SelectData.themes);
+		textTheme.setBounds(132, 405, 130, 26);
+		textTheme.setSelectedItem(item.getTheme());
+		textTheme.addPopupMenuListener(new WidePopupMenuListener(300));
+		getContentPane().add(textTheme);
 		
 		JLabel lblid = new JLabel("配送方法名");
 		lblid.setBounds(16, 443, 93, 16);
@@ -327,12 +327,12 @@ public class ConfigPanel extends JFrame {
 		getContentPane().add(radioButtonUrl);
 	
 		String[] dutyValue = {"","なし","お客様負担","関税元払い","購入者申請時、全額返金"};
-		final JComboBox dutyrComboBox = new JComboBox(dutyValue);
-		dutyrComboBox.setBounds(335, 340, 192, 27);
+		final JComboBox dutyComboBox = new JComboBox(dutyValue);
+		dutyComboBox.setBounds(335, 340, 192, 27);
 		// On a non-editable JComboBox, a value not in the list leaves the selection on the first
 		// entry, here "". The same holds for the other combos filled from saved values.
-		dutyrComboBox.setSelectedItem(item.getDuty());
-		getContentPane().add(dutyrComboBox);
+		dutyComboBox.setSelectedItem(item.getDuty());
+		getContentPane().add(dutyComboBox);
 		
 		JLabel label_16 = new JLabel("関税負担");
 		label_16.setBounds(281, 344, 93, 16);
@@ -383,10 +383,10 @@ public class ConfigPanel extends JFrame {
 						item.setSize(textSize.getText());
 						item.setShop(textShop.getText());
 						item.setTag(textTags.getText());
-						item.setTheme((String)textTeema.getSelectedItem());
+						item.setTheme((String)textTheme.getSelectedItem());
 						// getSelectedItem() is not null here because the list is non-empty and
 						// something is always selected.
-						item.setDuty(dutyrComboBox.getSelectedItem().toString());
+						item.setDuty(dutyComboBox.getSelectedItem().toString());
 												
 						// ファイルを出力
 						ObjectMapper mapper = new ObjectMapper();

@@ -60,7 +60,7 @@ public class VersionChecker {
 	/**
 	 * 新しいバージョンがある場合はお知らせしてダウンロードしてもらう
 	 */
-	public void showUpdateDialog(String donloadUrl){
+	public void showUpdateDialog(String downloadUrl){
 		JLabel message = new JLabel("<html>現在ご利用のバージョンより新しいバージョンがあります。<a href=''>最新版をご利用ください。</a><br>アップデートは新しいバージョンをダウンロードして、そのファイルを開くだけで完了です。<br>※ アップデート直後にエラーが出るようになった場合は古いバージョンをご利用ください。<br>※ アップデートの内容はホームページのメニューにある「新着情報」から確認できます。</html>") ;				
 		JOptionPane dialogBox = new JOptionPane();
 		dialogBox.setMessage(message);
@@ -73,7 +73,7 @@ public class VersionChecker {
 	        @Override
 	        public void mouseClicked(MouseEvent e) {
 	            try {
-					Desktop.getDesktop().browse(new URI(donloadUrl));
+					Desktop.getDesktop().browse(new URI(downloadUrl));
 				} catch (IOException | URISyntaxException e1) {
 					e1.printStackTrace();
 				}

@@ -2,7 +2,7 @@ package com.almevan;
 
 public class Brand {
 	String name = null;
-	String EnName = null;
+	String enName = null;
 
 	public static void main(String[] args) {
 		Brand brand = new Brand();
@@ -15,11 +15,11 @@ public class Brand {
 	}
 
 	public String getEnName() {
-		return EnName;
+		return enName;
 	}
 
 	public void setEnName(String enName) {
-		EnName = enName;
+		this.enName = enName;
 	}
 
 	public String getName() {
@@ -33,9 +33,9 @@ public class Brand {
 	public void makeEnName() {
 		int end = name.indexOf("(");
 		if (end > -1) {
-			EnName = name.substring(0, end);
+			enName = name.substring(0, end);
 		} else {
-			EnName = name;
+			enName = name;
 		}
 	}
 

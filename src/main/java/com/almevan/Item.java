@@ -26,8 +26,8 @@ public class Item {
 		return colorSize;
 	}
 
-	public void setColorSize(ColorSize colorSizeList) {
-		this.colorSize = colorSizeList;
+	public void setColorSize(ColorSize colorSize) {
+		this.colorSize = colorSize;
 	}
 
 	// Brand Comment情報
@@ -89,8 +89,8 @@ public class Item {
 		return shipFrom;
 	}
 
-	public void setShipFrom(String buyingArea) {
-		this.shipFrom = buyingArea;
+	public void setShipFrom(String shipFrom) {
+		this.shipFrom = shipFrom;
 	}
 
 	private String shop = "";

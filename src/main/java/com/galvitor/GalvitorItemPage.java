@@ -145,8 +145,8 @@ public class GalvitorItemPage extends ItemPage{
 	 */
 	public boolean needConfirm() {
 		sleep(2000);
-		String xpaht = "//h1[text()='Please verify you are a human']";
-		List<WebElement> elms = driver.findElements(By.xpath(xpaht));
+		String xpath = "//h1[text()='Please verify you are a human']";
+		List<WebElement> elms = driver.findElements(By.xpath(xpath));
 		if (elms.size() == 0) {
 			return false;
 		}
@@ -461,13 +461,13 @@ public class GalvitorItemPage extends ItemPage{
 			return false;
 		}
 		String[] lines = s.split("\n");
-		Pattern SPattern = Pattern.compile("^[SMLX\\d]");
-		Pattern OutOfStockPratten = Pattern.compile("(売り切れ)|(近日入荷)");
+		Pattern sizePattern = Pattern.compile("^[SMLX\\d]");
+		Pattern outOfStockPattern = Pattern.compile("(売り切れ)|(近日入荷)");
 
 		for (String line : lines) {
-			Matcher m = SPattern.matcher(line);
+			Matcher m = sizePattern.matcher(line);
 			while (m.find()) {
-				Matcher mout = OutOfStockPratten.matcher(line);
+				Matcher mout = outOfStockPattern.matcher(line);
 				if (!mout.find()) {
 					return false;
 				}

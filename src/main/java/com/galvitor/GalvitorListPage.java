@@ -30,11 +30,11 @@ public class GalvitorListPage extends ListPage {
 
 		String ERROR = "https://www.galvitor.com/jp/mens/shop/clothing/suits/casual-suits?q=%3A%3Adesigner%3Achristophe-lemaire%3Adesigner%3Aloewe%3Adesigner%3Amaison-margiela%3Adesigner%3Amarni%3Adesigner%3Anamacheko%3Adesigner%3Aneil-barrett%3Adesigner%3Aoff-white%3Adesigner%3Aofficine-generale%3Adesigner%3Apaul-smith%3Adesigner%3Apolo-ralph-lauren";
 
-		String iMAGE_ERROR  = "https://www.galvitor.com/jp/womens/just-in/just-in-this-month?sort=freshness&noOfRecordsPerPage=240&q=";
+		String IMAGE_ERROR  = "https://www.galvitor.com/jp/womens/just-in/just-in-this-month?sort=freshness&noOfRecordsPerPage=240&q=";
 
 		GalvitorListPage matchesListPage = new GalvitorListPage();
 		matchesListPage.startFirefox();
-			matchesListPage.pageCrawler(iMAGE_ERROR);
+			matchesListPage.pageCrawler(IMAGE_ERROR);
 		System.exit(0);
 	}
 

@@ -166,26 +166,26 @@ public class AsosItemPage extends ItemPage {
 	/**
 	 * ASOS 商品URLから商品IDのみを取得するメソッド
 	 * getItemId
-	 * @param inputUrlOperate
+	 * @param url
 	 * @return
 	 */
-	static public String getItemId(String inputUrlOperate) {
+	static public String getItemId(String url) {
 		// The start index skips the five characters of "?iid=". For example,
 		// "...aspx?iid=123&cid=4" gives "123". Without "&" after the marker, the rest of the URL
 		// after it is returned, and without the marker null.
-		String currentUrl = inputUrlOperate;
+		String currentUrl = url;
 		int start = currentUrl.indexOf("?iid=");
 		start = start + 5;
 		int end = currentUrl.indexOf("&", start);
-		System.out.println(inputUrlOperate+":"+start+":"+end);
+		System.out.println(url+":"+start+":"+end);
 		if(start>4 && end>0)
-			inputUrlOperate = currentUrl.substring(start, end);
+			url = currentUrl.substring(start, end);
 		else if(start>4)
-			inputUrlOperate = currentUrl.substring(start);
+			url = currentUrl.substring(start);
 		else
-			inputUrlOperate = null;
+			url = null;
 		
-		return inputUrlOperate;
+		return url;
 	}
 
 	public void setItemPage(){

@@ -31,11 +31,11 @@ public class FarItemPage extends ItemPage {
 	
 	public static void main(String[] args) {
 		
-		FarItemPage env = new FarItemPage();
-		env.startChrome(false);
-		env.getCsv().setSiteName("Far");
-		env.getCsv().createFolder();
-		env.getCsv().writeHeader();
+		FarItemPage itemPage = new FarItemPage();
+		itemPage.startChrome(false);
+		itemPage.getCsv().setSiteName("Far");
+		itemPage.getCsv().createFolder();
+		itemPage.getCsv().writeHeader();
 
 		ArrayList<String> items = new ArrayList<String>();
 		items.add("https://www.raldeno.com/jp/shopping/women/valentino--item-15104483.aspx?storeid=10952");
@@ -48,15 +48,15 @@ public class FarItemPage extends ItemPage {
 		
 		items.forEach(item_url -> {
 			System.out.println("URL: " + item_url);
-			Item obj = env.loadItem(item_url);
-			if (obj == null || obj.getPrice() == null) {
+			Item item = itemPage.loadItem(item_url);
+			if (item == null || item.getPrice() == null) {
 				System.out.println("Bad data");
 			} else {
-				env.getCsv().writeCsv(obj);
+				itemPage.getCsv().writeCsv(item);
 			}
 		});
 		
-		env.getDriver().close();
+		itemPage.getDriver().close();
 		System.exit(0);
 	}
 

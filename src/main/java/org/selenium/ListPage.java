@@ -46,7 +46,7 @@ public abstract class ListPage extends Browser
 			String url = el.getAttribute("href");
 			if(url != null)
 			{
-				if(url != null && url.indexOf("&") != -1)
+				if(url.indexOf("&") != -1)
 				{
 					if(url.indexOf(key)!=-1 && url.length() >= url.indexOf(key) + key.length() + 7)
 					{
@@ -77,7 +77,7 @@ public abstract class ListPage extends Browser
 
 			if(url != null)
 			{
-				if(url != null && url.indexOf("&") != -1)
+				if(url.indexOf("&") != -1)
 				{
 					if(url.indexOf(key)!=-1)
 					{

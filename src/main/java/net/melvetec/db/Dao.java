@@ -16,10 +16,10 @@ public class Dao
 	 */
 	public static String findColorName(String color)
 	{
-		String string = null;
+		String selectedColor = null;
 		try
 		{
-			string = selectJpColorByUsColor(color);
+			selectedColor = selectJpColorByUsColor(color);
 		}
 		// only a missing row: a failed query is not taken for an unknown color
 		catch (JSONException e)
@@ -27,7 +27,7 @@ public class Dao
 			QueryResult sq = insertColor(color);
 			System.err.println(sq.getMessage());
 		}
-		return string;
+		return selectedColor;
 	}
 
 	/**
