@@ -140,13 +140,13 @@ public class VersionChecker {
 	 */
 	public String getLocalVersion() {
 		try {
-			String path = getApplicationPath(this.getClass()).toString();
+			Path path = getApplicationPath(this.getClass());
 			
 			System.out.println(path);
 			// The version is the first run of three digits in the jar's own file name, so digits
 			// in parent folder names are not matched.
 			Pattern pattern = Pattern.compile("\\d\\d\\d");
-		    Matcher matcher = pattern.matcher(Paths.get(path).getFileName().toString());
+		    Matcher matcher = pattern.matcher(path.getFileName().toString());
 		    if(matcher.find()){
 		    	return matcher.group().replace(".", "");
 		    }
