@@ -40,7 +40,7 @@ public class ColorSize {
 	 * contain a remove word; other lines are kept only if they contain a keep word. Each kept line
 	 * is prefixed with "\n", so the result starts with a newline, or is "" when nothing is kept.
 	 */
-	public void removeOutOfLange(int min, int max) {
+	public void removeOutOfRange(int min, int max) {
 
 		// 改行コード区切りで分割し配列に
 		String message = colorDescription;
