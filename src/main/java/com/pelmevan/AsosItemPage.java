@@ -23,7 +23,6 @@ public class AsosItemPage extends ItemPage {
 	private boolean itemPage = true;
 	private int colorVariation = 0;
 	private String lastUrl = "";
-	private int reopenCount = 0;
 	
 	public static void main(String[] args) {
 		AsosItemPage asosBrowser = new AsosItemPage();
@@ -98,6 +97,11 @@ public class AsosItemPage extends ItemPage {
 	 * 商品ページを開く
 	 */
 	public boolean openItemPage(String url) {
+		return openItemPage(url, 4);
+	}
+
+	// `tries` counts the opens still allowed, the first one included.
+	private boolean openItemPage(String url, int tries) {
 
 		System.out.println(String.format("item_url:%s",url));
 		driver.get(url);
@@ -119,16 +123,14 @@ public class AsosItemPage extends ItemPage {
 			if(readPrice().equals("")) {
 				//価格が読み込めない場合は同じURLで開き直す
 				System.err.println("No page source. 500? url:" + url);
-				if(reopenCount++ == 3) {
-					reopenCount = 0;
+				if(tries <= 1) {
 					return false;
 				}
-				if(!openItemPage(url)) {
+				if(!openItemPage(url, tries - 1)) {
 					return false;
 				}
 				lastUrl = url;
 			}else {
-				reopenCount = 0;
 				lastUrl = url;
 				return true;
 			}
